@@ -74,7 +74,7 @@ object InitUiAll {
         // pack load, and the reverse.
         try {
             stateHandler[UiConfigSticker::class].also {
-                val all = DataSourceIdItemList()
+                val all = DataSourceIdItemList<AbstractIdItem>()
                 try {
                     all.add(StickerPackEmoticons.getStickerCategory())
                 } catch (e: NoClassDefFoundError) {

@@ -135,7 +135,7 @@ open class EditorActivity : ImgLyActivity() {
             }
 
 
-            stateHandler[UiConfigMainMenu::class].initialTool?.let { tool ->
+            stateHandler[UiConfigMainMenu::class].getInitialTool()?.let { tool ->
                 it.add(tool)
             }
         }
@@ -543,7 +543,7 @@ open class EditorActivity : ImgLyActivity() {
      * page in system settings.
      */
     @MainThread
-    protected open fun exportUriError() {
+    open fun exportUriError() {
         setScreenOrientation()
         if (ActivityCompat.shouldShowRequestPermissionRationale(
                 this,

@@ -1,7 +1,5 @@
 package ly.img.android.pesdk.ui.activity
 
-import kotlin.jvm.internal.Ref
-
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.ui.utils.PermissionRequest
 
@@ -10,16 +8,15 @@ import ly.img.android.pesdk.ui.utils.PermissionRequest
  */
 class ExportPermissionResponse(private val editor: EditorActivity,
                                private val saveState: EditorSaveState,
-                               private val needExport: Ref.BooleanRef) : PermissionRequest.Response {
+                               private val needExport: Boolean) : PermissionRequest.Response {
 
     override fun permissionGranted() {
-        // The flag is read from the shared Ref when the callback fires, so changes made after
-        // construction are seen.
-        editor.internalStartExport(saveState, needExport.element)
+        // The flag is the one given at construction.
+        editor.internalStartExport(saveState, needExport)
     }
 
     override fun permissionDenied() {
-        editor.internalStartExport(saveState, needExport.element)
+        editor.internalStartExport(saveState, needExport)
     }
 
 }

@@ -10,7 +10,7 @@ import ly.img.android.pesdk.utils.ThreadUtils
 /**
  * Starts an export only when none is already running.
  */
-class SaveStateCheckRunnable(tag: String, private val editor: EditorActivity) : ThreadUtils.SequencedThreadRunnable(tag) {
+class StartExportRunnable(tag: String, private val editor: EditorActivity) : ThreadUtils.SequencedThreadRunnable(tag) {
 
     @WorkerThread
     override fun run() {

@@ -12,7 +12,7 @@ import ly.img.android.pesdk.utils.ThreadUtils
 /**
  * Builds the editor result on the worker and hands UI work to the main thread.
  */
-class ExportResultRunnable(tag: String, private val hasExported : Boolean, private val editor: EditorActivity, private val inputUri: Uri, private val resultUri: Uri) : ThreadUtils.SequencedThreadRunnable(tag) {
+class ResultSavingRunnable(tag: String, private val hasExported : Boolean, private val editor: EditorActivity, private val inputUri: Uri?, private val resultUri: Uri?) : ThreadUtils.SequencedThreadRunnable(tag) {
 
     @WorkerThread
     override fun run() {
