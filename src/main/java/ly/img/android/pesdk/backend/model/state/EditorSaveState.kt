@@ -56,13 +56,4 @@ class EditorSaveState(parcel: Parcel? = null) : ImglySettings(parcel) {
         isInExportMode = false
         onResult(stateHandler, source, outputUri)
     }
-
-    companion object {
-        private val EDIT_SETTINGS = setOf(
-            TransformSettings::class.java, ColorAdjustmentSettings::class.java, FilterSettings::class.java,
-            AudioOverlaySettings::class.java, BackgroundRemovalSettings::class.java, TrimSettings::class.java,
-            LayerListSettings::class.java, FocusSettings::class.java, OverlaySettings::class.java,
-            FrameSettings::class.java, BrushSettings::class.java
-        )
-    }
 }

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import ly.img.android.pesdk.backend.model.EventAccessorInterface
 import ly.img.android.pesdk.backend.model.EventSetInterface
+import ly.img.android.pesdk.backend.model.state.EDIT_SETTINGS
 import ly.img.android.pesdk.utils.ThreadUtils
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
@@ -85,10 +86,12 @@ class StateHandler(val context: Context, settingsList: SettingsList) : SettingsH
     }
 
     /**
-     * Whether closing would lose changes: a model's value differs from the editor's start. The
-     * history [level] (1 in single tool mode) holds no more than these values, so it adds nothing.
+     * Whether closing would lose edits: a value of an edit settings model differs from the
+     * editor's start. The history [level] (1 in single tool mode) holds no more than these values.
      */
-    fun hasChanges(@Suppress("UNUSED_PARAMETER") level: Int) = synchronized(models) { models.values.any { it.hasChanges() } }
+    fun hasChanges(@Suppress("UNUSED_PARAMETER") level: Int) = synchronized(models) {
+        models.values.any { it.javaClass in EDIT_SETTINGS && it.hasChanges() }
+    }
 
     /** A SettingsList with copies of the current models. */
     fun createSettingsListDump() = SettingsList(product).also { list ->
