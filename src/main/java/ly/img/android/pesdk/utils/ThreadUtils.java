@@ -49,14 +49,11 @@ public class ThreadUtils {
 
     /** A named task for the worker; {@link #invoke()} runs it at once on the calling thread. */
     public abstract static class SequencedThreadRunnable implements Runnable {
-        private final String tag;
+        /** Names the task, for logs and debugging. */
+        protected final String tag;
 
         public SequencedThreadRunnable(String tag) {
             this.tag = tag;
-        }
-
-        public String getTag() {
-            return tag;
         }
 
         public void invoke() {

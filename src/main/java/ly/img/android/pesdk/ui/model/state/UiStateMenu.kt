@@ -22,7 +22,10 @@ class UiStateMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
 
     /** The open panels, ground first. */
     val toolStack: List<AbstractToolPanel>
-        get() = top().let { stack.map { it.second } }
+        get() {
+            top()
+            return stack.map { it.second }
+        }
 
     val currentTool: AbstractToolPanel
         get() = top().second
