@@ -3,6 +3,7 @@ package ly.img.android.pesdk.ui
 import android.app.Activity
 import android.net.Uri
 import ly.img.android.IMGLYProduct
+import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
@@ -18,6 +19,7 @@ import ly.img.android.pesdk.ui.model.state.UiConfigAspect
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.item.ToolItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -61,11 +63,16 @@ class LoadingTest {
     }
 
     @Test
-    fun theTrimToolOpensFirstWhenForcedOrTheVideoIsTooLong() {
-        assertEquals("imgly_tool_trim", openTool(video(5) { forceTrimMode = TrimSettings.ForceTrim.ALWAYS }))
+    fun theCompositionOrTrimToolOpensFirstWhenForcedOrTheVideoIsTooLong() {
+        assertEquals("imgly_tool_composition", openTool(video(5) { forceTrimMode = TrimSettings.ForceTrim.ALWAYS }))
         val sixtySeconds = TimeUnit.SECONDS.toNanos(60)
-        assertEquals("imgly_tool_trim", openTool(video(90) { maximumVideoLengthInNanoseconds = sixtySeconds }))
+        assertEquals("imgly_tool_composition", openTool(video(90) { maximumVideoLengthInNanoseconds = sixtySeconds }))
         assertEquals("imgly_tool_mainmenu", openTool(video(45) { maximumVideoLengthInNanoseconds = sixtySeconds }))
+
+        val trimMenu = video(90) { maximumVideoLengthInNanoseconds = sixtySeconds }
+        val menu = trimMenu[UiConfigMainMenu::class]
+        menu.setToolList(ToolItem("imgly_tool_trim", ly.img.android.pesdk.ui.video_trim.R.string.vesdk_video_trim_title_name, ImageSource.create(R.drawable.imgly_icon_tool_trim)), menu.toolList.last())
+        assertEquals("imgly_tool_trim", openTool(trimMenu))
     }
 
     @Test
@@ -86,7 +93,7 @@ class LoadingTest {
         }
         val editor = launch(list).get()
         val menuState = editor.stateHandler[UiStateMenu::class]
-        assertEquals("imgly_tool_trim", menuState.currentPanelData.id)
+        assertEquals("imgly_tool_composition", menuState.currentPanelData.id)
         editor.tap("Accept")
         assertEquals("imgly_tool_transform", menuState.currentPanelData.id)
         editor.tap("Accept")
@@ -98,7 +105,7 @@ class LoadingTest {
     @Test
     fun singleToolModeOpensNoForcedTool() {
         val list = video(5) { forceTrimMode = TrimSettings.ForceTrim.ALWAYS }
-        list[UiConfigMainMenu::class].setToolList(list[UiConfigMainMenu::class].toolList.take(1))
-        assertEquals("imgly_tool_composition", openTool(list))
+        list[UiConfigMainMenu::class].setToolList(list[UiConfigMainMenu::class].toolList.filter { it.id == "imgly_tool_filter" })
+        assertEquals("imgly_tool_filter", openTool(list))
     }
 }

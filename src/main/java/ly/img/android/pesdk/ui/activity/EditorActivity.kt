@@ -86,18 +86,18 @@ open class EditorActivity : ImgLyActivity() {
     protected open var layoutResource = R.layout.imgly_activity_photo_editor
 
     /**
-     * Built once on first access, in a fixed order: the trim tool, then the transform tool, then
-     * the configured initial tool. Each missing feature library is caught on its own, so the list
-     * only holds tools whose classes load.
+     * Built once on first access, in a fixed order: the forced trim (or composition) tool, then the
+     * transform tool, then the configured initial tool. Each missing feature library is caught on its
+     * own, so the list only holds tools whose classes load.
      */
     private val initialTools: List<String> by lazy {
         ArrayList<String>().also {
             try {
 
                 if (stateHandler.hasFeature(Feature.TRIM)) {
-                    // Read lazily inside the try, so a missing trim class is raised as
-                    // NoClassDefFoundError and caught below rather than breaking the whole list.
-                    val trimTool by lazy { ImgLyConfig.TRIM_TOOL_ID }
+                    // Resolved lazily inside the try: with the composition feature the composition
+                    // tool (the main menu's first), else the trim tool; null if neither resolves.
+                    val trimTool by lazy(InitialToolIdResolver(this))
                     val trimSettings: TrimSettings = stateHandler[TrimSettings::class]
                     if (trimSettings.forceTrimMode == ForceTrim.ALWAYS) {
                         trimTool?.let { trim -> it.add(trim) }
