@@ -64,6 +64,14 @@ class QuickOptionsTest {
     }
 
     @Test
+    fun theGroupsAreSpacedAcrossTheRow() {
+        val editor = launch(settings(photo())).get()
+        val row = editor.findViewById<View>(R.id.quickOptionList)!!
+        assertTrue(editor.quickOption(R.drawable.imgly_icon_undo)!!.left > editor.quickOption(R.drawable.imgly_icon_bgremoval)!!.right)
+        assertTrue(row.width - editor.quickOption(R.drawable.imgly_icon_redo)!!.right < row.width / 10)
+    }
+
+    @Test
     fun videoMuteAndPlayToggleAndBackgroundRemovalStaysHidden() {
         val editor = launch(settings(video(5000), IMGLYProduct.VESDK)).get()
         assertNull(editor.quickOption(R.drawable.imgly_icon_bgremoval))

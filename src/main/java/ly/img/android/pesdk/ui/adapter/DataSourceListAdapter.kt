@@ -50,6 +50,10 @@ class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.ViewHol
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
+        // The spaces share the list's width, which it has only once laid out: lay them out again when it changes.
+        recyclerView.addOnLayoutChangeListener { list, left, _, right, _, oldLeft, _, oldRight, _ ->
+            if (right - left != oldRight - oldLeft) list.post(::resetSpaces)
+        }
     }
 
     override fun getItemCount() = data.size
