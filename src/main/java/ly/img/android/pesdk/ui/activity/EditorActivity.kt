@@ -95,8 +95,8 @@ open class EditorActivity : ImgLyActivity() {
             try {
 
                 if (stateHandler.hasFeature(Feature.TRIM)) {
-                    // Resolved lazily inside the try: with the composition feature the composition
-                    // tool (the main menu's first), else the trim tool; null if neither resolves.
+                    // Resolved lazily inside the try: with the composition feature, the main menu's
+                    // composition tool, else its trim tool; without it, the trim tool.
                     val trimTool by lazy(InitialToolIdResolver(this))
                     val trimSettings: TrimSettings = stateHandler[TrimSettings::class]
                     if (trimSettings.forceTrimMode == ForceTrim.ALWAYS) {
