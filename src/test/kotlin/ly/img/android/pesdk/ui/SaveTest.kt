@@ -24,6 +24,7 @@ import ly.img.android.pesdk.ui.EditorTestSupport.tap
 import ly.img.android.pesdk.ui.EditorTestSupport.texts
 import ly.img.android.pesdk.ui.EditorTestSupport.video
 import ly.img.android.pesdk.ui.activity.EditorActivity
+import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -154,6 +155,13 @@ class SaveTest {
         editor.popupButton(0).performClick()
         assertEquals("imgly_tool_composition", editor.stateHandler[UiStateMenu::class].currentPanelData.id)
         assertFalse(editor.isFinishing)
+
+        val noClips = launch(list).get().apply { stateHandler[UiConfigComposition::class].allowAddVideoClips = false }
+        noClips.tap("Save")
+        awaitWorker()
+        assertEquals("The video has to be at least 0:02 long.", texts(noClips.popup())[1])
+        noClips.popupButton(0).performClick()
+        assertFalse(noClips.isFinishing)
     }
 
     @Test

@@ -236,7 +236,8 @@ open class EditorActivity : ImgLyActivity() {
      * Returns true only when it showed the too-short popup, and then only for VESDK with a
      * supported source whose duration is below the minimum, and only when clips cannot be added
      * through composition. For example, with a 2 s minimum and a 1.5 s video with no composition,
-     * the popup appears and the result is true.
+     * the popup appears and the result is true. Accepting the popup closes the editor only when
+     * [closeEditor] is true.
      */
     @MainThread
     open fun showContentToShortError(closeEditor: Boolean): Boolean {
@@ -260,7 +261,7 @@ open class EditorActivity : ImgLyActivity() {
                 if (!canAddVideos) {
                     ErrorPopupView(this@EditorActivity).setListener(
                         { accepted ->
-                            if (accepted) {
+                            if (accepted && closeEditor) {
                                 closeEditor()
                             }
                         }
