@@ -116,8 +116,8 @@ open class EditorActivity : ImgLyActivity() {
             }
             try {
                 if (stateHandler.hasFeature(Feature.TRANSFORM)) {
-                    val imageStickerEditSettings: UiConfigAspect = stateHandler[UiConfigAspect::class]
-                    val forceCropMode = imageStickerEditSettings.forceCropMode
+                    val aspectConfig: UiConfigAspect = stateHandler[UiConfigAspect::class]
+                    val forceCropMode = aspectConfig.forceCropMode
                     // SHOW_TOOL_ALWAYS adds the transform tool unconditionally, while
                     // SHOW_TOOL_WHEN_CROP_UNMATCHED adds it only if TransformSettings reports that
                     // a forced crop is still needed.
@@ -414,24 +414,24 @@ open class EditorActivity : ImgLyActivity() {
     @MainThread
     @OnEvent(value = ["UIConfigScreenOrientation.ORIENTATION_MODE_CHANGE"], doInitCall = false)
     protected open fun setScreenOrientation() {
-        val trimSettings: UIConfigScreenOrientation = stateHandler[UIConfigScreenOrientation::class]
-        val orientationMode = trimSettings.mode
+        val orientationSettings: UIConfigScreenOrientation = stateHandler[UIConfigScreenOrientation::class]
+        val orientationMode = orientationSettings.mode
 
         // The manifest orientation is captured only on the first call, before anything here
-        // changes requestedOrientation. A manifest value other than -1 that differs from a
-        // non-MANIFEST mode throws. For example, a portrait manifest with a landscape mode fails
-        // at startup.
-        if (trimSettings.manifestValue == null) {
-            trimSettings.manifestValue = requestedOrientation
-            if (trimSettings.manifestValue != -1 && orientationMode != UIConfigScreenOrientation.Mode.MANIFEST) {
-                if (orientationMode.activityInfoId != trimSettings.manifestValue) {
+        // changes requestedOrientation. A manifest value other than SCREEN_ORIENTATION_UNSPECIFIED
+        // that differs from a non-MANIFEST mode throws. For example, a portrait manifest with a
+        // landscape mode fails at startup.
+        if (orientationSettings.manifestValue == null) {
+            orientationSettings.manifestValue = requestedOrientation
+            if (orientationSettings.manifestValue != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED && orientationMode != UIConfigScreenOrientation.Mode.MANIFEST) {
+                if (orientationMode.activityInfoId != orientationSettings.manifestValue) {
                     throw RuntimeException("You have specified an orientation in the manifest, that differs the value in the settings. Please remove the orientation from the manifest")
                 }
             }
         }
 
         val newRequestedOrientation = if (orientationMode == UIConfigScreenOrientation.Mode.MANIFEST) {
-            trimSettings.manifestValue
+            orientationSettings.manifestValue
                 ?: requestedOrientation // Fallback. Should never happen.
         } else {
             orientationMode.activityInfoId
@@ -612,8 +612,8 @@ open class EditorActivity : ImgLyActivity() {
             if (trimSettings.trimDurationInNanoseconds < trimSettings.minimalVideoLengthInNanoseconds) {
                 if (!showContentToShortError(false /*closeEditor*/)) {
                     ConfirmPopupView(this)
-                        .setListener { it ->
-                            if (it) {
+                        .setListener { isPositive ->
+                            if (isPositive) {
                                 menuState.openMainTool("imgly_tool_composition")
                             }
                         }
