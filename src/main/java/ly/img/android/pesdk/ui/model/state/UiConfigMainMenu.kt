@@ -16,6 +16,7 @@ import ly.img.android.pesdk.ui.panels.BrushToolPanel
 import ly.img.android.pesdk.ui.panels.FilterToolPanel
 import ly.img.android.pesdk.ui.panels.FocusToolPanel
 import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel
+import ly.img.android.pesdk.ui.panels.MenuToolPanel
 import ly.img.android.pesdk.ui.panels.OverlayToolPanel
 import ly.img.android.pesdk.ui.panels.StickerToolPanel
 import ly.img.android.pesdk.ui.panels.TextDesignToolPanel
@@ -129,17 +130,17 @@ class UiConfigMainMenu @JvmOverloads constructor(source: Parcel? = null) : Imgly
   var quickOptionsList: DataSourceArrayList<OptionItem> by value(DataSourceArrayList<OptionItem>().also {
     // The ids 0 to 4 are what onCreate matches on to drop video-only toggles, so changing an id
     // here changes which options survive in image products.
-    val btnRemoveBG = ToggleOption(4, R.string.pesdk_common_remove_bg,
+    val btnRemoveBG = ToggleOption(MenuToolPanel.OPTION_REMOVE_BACKGROUND, R.string.pesdk_common_remove_bg,
       ImageSource.create(R.drawable.imgly_icon_bgremoval))
-    val btnMuteUnmute = ToggleOption(3, R.string.pesdk_editor_title_name,
+    val btnMuteUnmute = ToggleOption(MenuToolPanel.OPTION_SOUND_ON_OFF, R.string.pesdk_editor_title_name,
       ImageSource.create(R.drawable.imgly_icon_mute_unmute))
 
-    val btnPlayPause = ToggleOption(2, R.string.pesdk_editor_title_name,
+    val btnPlayPause = ToggleOption(MenuToolPanel.OPTION_PLAY_PAUSE, R.string.pesdk_editor_title_name,
       ImageSource.create(R.drawable.imgly_icon_play_pause_option))
 
     val btnRedoUndo = arrayOf(
-      HistoryOption(0, R.drawable.imgly_icon_undo, false),
-      HistoryOption(1, R.drawable.imgly_icon_redo, false))
+      HistoryOption(MenuToolPanel.OPTION_UNDO, R.drawable.imgly_icon_undo, false),
+      HistoryOption(MenuToolPanel.OPTION_REDO, R.drawable.imgly_icon_redo, false))
 
     // The three groups are laid out with spacer items between them, which is why later steps can
     // swap an option for a SpaceItem without breaking the layout.
@@ -160,7 +161,7 @@ class UiConfigMainMenu @JvmOverloads constructor(source: Parcel? = null) : Imgly
       for (i in 0 until quickOptionsList.size) {
         quickOptionsList[i].apply {
           // mute (3) and play (2) toggles are only used for video
-          if (id == 3 || id == 2) {
+          if (id == MenuToolPanel.OPTION_SOUND_ON_OFF || id == MenuToolPanel.OPTION_PLAY_PAUSE) {
             // In image products the mute (id 3) and play (id 2) toggles are swapped for spacers in
             // place rather than removed, so the list size and the positions of the remaining
             // options stay the same while the loop runs by index.
