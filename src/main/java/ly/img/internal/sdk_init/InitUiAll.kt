@@ -29,8 +29,8 @@ import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
  */
 object InitUiAll {
     init {
-        UiState.addPanel(PanelData("imgly_tool_mainmenu", MenuToolPanel::class.java))
-        UiState.addTitle(TitleData("imgly_tool_mainmenu", R.string.pesdk_editor_title_name))
+        UiState.addPanel(PanelData(MenuToolPanel.TOOL_ID, MenuToolPanel::class.java))
+        UiState.addTitle(TitleData(MenuToolPanel.TOOL_ID, R.string.pesdk_editor_title_name))
     }
 
     @JvmStatic
