@@ -562,8 +562,7 @@ open class EditorActivity : ImgLyActivity() {
                     if (isPositive) { // navigate to settings
                         val intent = Intent()
                         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                        val uri: Uri = Uri.fromParts("package", packageName, null)
-                        intent.data = uri
+                        intent.data = Uri.fromParts("package", packageName, null)
                         startActivity(intent)
                     }
                 }

@@ -22,7 +22,7 @@ class ResultSavingRunnable(tag: String, private val hasExported : Boolean, priva
                 if (hasExported) EditorSDKResult.Status.EXPORT_DONE
                 else EditorSDKResult.Status.DONE_WITHOUT_EXPORT)
 
-        result.settingsList = editor.getStateHandler().createSettingsListDump()
+        result.settingsList = editor.stateHandler.createSettingsListDump()
         result.sourceUri = inputUri
         result.resultUri = resultUri
 

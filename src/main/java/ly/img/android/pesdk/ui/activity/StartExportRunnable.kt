@@ -14,7 +14,7 @@ class StartExportRunnable(tag: String, private val editor: EditorActivity) : Thr
 
     @WorkerThread
     override fun run() {
-        val stateHandler = editor.getStateHandler()
+        val stateHandler = editor.stateHandler
         val saveState = stateHandler[EditorSaveState::class]
 
         // A running export is logged and left alone, so exports never overlap.
